@@ -42,10 +42,7 @@ public class PublicationProviderTest {
 		assertEquals(23, columnCount(IssueData.CONTENT_URI));
 		assertEquals(9, columnCount(SubscriptionData.CONTENT_URI));
 		assertEquals(26, columnCount(LinkData.CONTENT_URI));
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("publication.db").getPath(),
-				null, SQLiteDatabase.OPEN_READONLY);
-		assertEquals(7, db.getVersion());
-		db.close();
+		assertEquals(7, databaseVersion());
 	}
 
 	@Test
@@ -133,9 +130,7 @@ public class PublicationProviderTest {
 		assertEquals(IssueData.CONTENT_URI, resolver.insert(IssueData.CONTENT_URI,
 				values(IssueData.PRODUCT_ID, "new", IssueData.MAZ_PRODUCT_ID, "m", IssueData.DEFAULT_CLIPPING_URL, "u")));
 		assertEquals(LinkData.CONTENT_URI, resolver.insert(LinkData.CONTENT_URI, values(LinkData.LINK_NAME, "n")));
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		assertEquals(7, db.getVersion());
-		db.close();
+		assertEquals(7, databaseVersion());
 	}
 
 	@Test
@@ -211,6 +206,13 @@ public class PublicationProviderTest {
 			}
 		}
 		return out;
+	}
+
+	private int databaseVersion() {
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("publication.db").getPath(),
+				null, SQLiteDatabase.OPEN_READONLY)) {
+			return db.getVersion();
+		}
 	}
 
 	private int columnCount(Uri uri) {
