@@ -136,6 +136,7 @@ public class PublicationProvider extends ContentProvider {
 			c.setNotificationUri(getContext().getContentResolver(), uri);
 			return c;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Any failure, including an unmatched URI, makes query return null rather than throw.
 		return null;
@@ -246,6 +247,7 @@ public class PublicationProvider extends ContentProvider {
 			if (count > 0)
 				getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
+			e.printStackTrace();
 			// Any exception is reported as zero rows deleted.
 			return 0;
 		}
@@ -300,6 +302,7 @@ public class PublicationProvider extends ContentProvider {
 				getContext().getContentResolver().notifyChange(uri, null);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 			// Any exception is reported as zero rows updated.
 			return 0;
 		}
