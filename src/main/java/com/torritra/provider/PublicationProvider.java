@@ -174,11 +174,10 @@ public class PublicationProvider extends ContentProvider {
 			}
 
 			SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-			long rowId;
-				// REPLACE deletes any row with the same primary key and inserts the new one, so
-				// columns missing from values go back to their defaults instead of keeping old
-				// data.
-				rowId = db.insertWithOnConflict(table, null, values,
+			// REPLACE deletes any row with the same primary key and inserts the new one, so
+			// columns missing from values go back to their defaults instead of keeping old
+			// data.
+			long rowId = db.insertWithOnConflict(table, null, values,
 					SQLiteDatabase.CONFLICT_REPLACE);
 
 			// insertWithOnConflict returns -1 on failure, and only a positive row id counts as
