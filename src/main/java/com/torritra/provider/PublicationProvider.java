@@ -375,7 +375,7 @@ public class PublicationProvider extends ContentProvider {
 						}
 					// Version 7 is current, so the walk stops here; a new version needs its step
 					// before this case.
-					case 7:
+					case DATABASE_VERSION:
 						break;
 					// An old version with no known step drops all three tables and recreates them,
 					// which loses all stored rows.
