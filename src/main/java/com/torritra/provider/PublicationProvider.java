@@ -384,11 +384,8 @@ public class PublicationProvider extends ContentProvider {
 						db.execSQL("DROP TABLE IF EXISTS subscription");
 						db.execSQL("DROP TABLE IF EXISTS issues");
 						onCreate(db);
-						oldVersion = newVersion;
 						break;
 				}
-
-				oldVersion++;
 			}
 		}
 
